@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieType;
@@ -175,12 +174,9 @@ public class AdfurikunMovieRewardController {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Arrays.toString makes a single string such as "[a1, a2]", which is passed as one
-                // argument.
-                String[] appIDs = appIdList.toArray(new String[appIdList.size()]);
-                String appIDConcat = Arrays.toString(appIDs);
-
-                AdfurikunSdk.startLoading(appIDConcat);
+                for (String appId : appIdList) {
+                    AdfurikunSdk.startLoading(appId);
+                }
             }
         });
     }
@@ -189,10 +185,9 @@ public class AdfurikunMovieRewardController {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String[] appIDs = appIdList.toArray(new String[appIdList.size()]);
-                String appIDConcat = Arrays.toString(appIDs);
-
-                AdfurikunSdk.stopLoading(appIDConcat);
+                for (String appId : appIdList) {
+                    AdfurikunSdk.stopLoading(appId);
+                }
             }
         });
     }
