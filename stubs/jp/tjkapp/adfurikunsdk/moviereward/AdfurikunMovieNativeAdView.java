@@ -37,7 +37,7 @@ public class AdfurikunMovieNativeAdView extends FrameLayout {
 
     public void load() {
         Log.d(AdfurikunSdk.TAG, "native load " + mAppId);
-        if (mAppId == null || mAppId.isEmpty()) {
+        if (mAppId.isEmpty()) {
             mListener.onNativeMovieAdViewLoadError(new AdfurikunMovieError(AdfurikunMovieError.MovieErrorType.OTHER_ERROR), mAppId);
             return;
         }
