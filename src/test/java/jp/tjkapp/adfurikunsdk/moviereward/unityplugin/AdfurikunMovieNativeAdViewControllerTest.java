@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdfurikunMovieNativeAdViewControllerTest {
@@ -36,6 +37,11 @@ public class AdfurikunMovieNativeAdViewControllerTest {
 
     private View attachedView(String appID) {
         return overlay().findViewWithTag("AdfurikunMoiveNativeView_" + appID);
+    }
+
+    private static List<Integer> bounds(View view) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        return Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height);
     }
 
     @Test
@@ -59,13 +65,11 @@ public class AdfurikunMovieNativeAdViewControllerTest {
 
         AdfurikunMovieNativeAdViewController.show("n2", 10.7f, 20.2f, 99.6f, 50.4f);
         View view = attachedView("n2");
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        assertEquals(Arrays.asList(10, 20, 100, 50), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));
+        assertEquals(Arrays.asList(10, 20, 100, 50), bounds(view));
         assertEquals(View.VISIBLE, view.getVisibility());
 
         AdfurikunMovieNativeAdViewController.show("n2", 30f, 40f, 200f, 100f);
-        params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        assertEquals(Arrays.asList(30, 40, 200, 100), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));
+        assertEquals(Arrays.asList(30, 40, 200, 100), bounds(view));
         assertEquals(2, ((RelativeLayout) overlay()).getChildCount());
 
         assertEquals(Arrays.asList(unity("LoadFinish", "n2", ""), unity("PlayStart", "n2", ""), unity("PlayFinish", "n2", "true"),
