@@ -160,12 +160,17 @@ public class AdfurikunMovieNativeAdViewController {
     }
 
     /**
-     * Runs on the calling thread, unlike show, play and hide; an unknown app ID is ignored.
+     * Posted to the UI thread, after any initialize posted before it; an unknown app ID is ignored.
      */
     public static void load(final String appID) {
-        if (_nativeViewList.containsKey(appID)) {
-            _nativeViewList.get(appID).load();
-        }
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_nativeViewList.containsKey(appID)) {
+                    _nativeViewList.get(appID).load();
+                }
+            }
+        });
     }
 
     /**
@@ -232,13 +237,15 @@ public class AdfurikunMovieNativeAdViewController {
         });
     }
 
-    /**
-     * Runs on the calling thread, not posted to the UI thread.
-     */
     public static void pause(final String appID) {
-        if (_nativeViewList.containsKey(appID)) {
-            _nativeViewList.get(appID).pauseVideo();
-        }
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_nativeViewList.containsKey(appID)) {
+                    _nativeViewList.get(appID).pauseVideo();
+                }
+            }
+        });
     }
 
     /**
@@ -263,15 +270,25 @@ public class AdfurikunMovieNativeAdViewController {
     }
 
     public static void startAutoReload(final String appID) {
-        if (_nativeViewList.containsKey(appID)) {
-            _nativeViewList.get(appID).startAutoReload();
-        }
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_nativeViewList.containsKey(appID)) {
+                    _nativeViewList.get(appID).startAutoReload();
+                }
+            }
+        });
     }
 
     public static void stopAutoReload(final String appID) {
-        if (_nativeViewList.containsKey(appID)) {
-            _nativeViewList.get(appID).stopAutoReload();
-        }
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_nativeViewList.containsKey(appID)) {
+                    _nativeViewList.get(appID).stopAutoReload();
+                }
+            }
+        });
     }
 
     /**

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -56,6 +58,22 @@ public class AdfurikunMovieNativeAdViewControllerTest {
         AdfurikunMovieNativeAdViewController.load("");
 
         assertEquals(Arrays.asList(unity("LoadFinish", "n1", ""), unity("LoadError", "", "0")), TestHost.logs("Unity"));
+    }
+
+    @Test
+    public void loadFromUnityThreadRightAfterInitializeIsNotDropped() throws Exception {
+        Thread unityThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AdfurikunMovieNativeAdViewController.initialize(activity, "n9");
+                AdfurikunMovieNativeAdViewController.load("n9");
+            }
+        });
+        unityThread.start();
+        unityThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList(unity("LoadFinish", "n9", "")), TestHost.logs("Unity"));
     }
 
     @Test
