@@ -29,7 +29,7 @@ public class AdfurikunMovieNativeAdViewController {
      * Keyed by app ID; a second initialize with the same ID replaces the map entry, and the
      * earlier view stays wherever it was attached.
      */
-    private static HashMap<String, AdfurikunMovieNativeAdView> _nativeViewList = new HashMap<String, AdfurikunMovieNativeAdView>();
+    private static HashMap<String, AdfurikunMovieNativeAdView> _nativeViewMap = new HashMap<String, AdfurikunMovieNativeAdView>();
 
     private static final String UNITY_CALLBACK_OBJECT_NAME = "AdfurikunMovieNativeAdViewUtility";
     private static final String UNITY_CALLBACK_FUNC_NAME   = "MovieNativeAdViewCallback";
@@ -64,7 +64,7 @@ public class AdfurikunMovieNativeAdViewController {
 
                     // Created at 320x180; show later resizes it to the size Unity asks for.
                     final AdfurikunMovieNativeAdView mNativeAdView = new AdfurikunMovieNativeAdView(activity, 320, 180);
-                    _nativeViewList.put(appID, mNativeAdView);
+                    _nativeViewMap.put(appID, mNativeAdView);
                     mNativeAdView.init(activity, appID, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, new AdfurikunMovieNativeAdViewListener() {
                         @Override
                         public void onNativeMovieAdViewLoadFinish(final String appID) {
@@ -166,8 +166,8 @@ public class AdfurikunMovieNativeAdViewController {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (_nativeViewList.containsKey(appID)) {
-                    _nativeViewList.get(appID).load();
+                if (_nativeViewMap.containsKey(appID)) {
+                    _nativeViewMap.get(appID).load();
                 }
             }
         });
@@ -200,7 +200,7 @@ public class AdfurikunMovieNativeAdViewController {
                     adParams.width = (int)(width+0.5f);
                     adParams.height = (int)(height+0.5f);
     
-                    AdfurikunMovieNativeAdView nativeAdView = _nativeViewList.get(appID);
+                    AdfurikunMovieNativeAdView nativeAdView = _nativeViewMap.get(appID);
                     if (nativeAdView != null) {
                         // Already attached under the root: only its layout is updated, to avoid
                         // adding the same view twice.
@@ -230,8 +230,8 @@ public class AdfurikunMovieNativeAdViewController {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (_nativeViewList.containsKey(appID)) {
-                    _nativeViewList.get(appID).playVideo();
+                if (_nativeViewMap.containsKey(appID)) {
+                    _nativeViewMap.get(appID).playVideo();
                 }
             }
         });
@@ -241,8 +241,8 @@ public class AdfurikunMovieNativeAdViewController {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (_nativeViewList.containsKey(appID)) {
-                    _nativeViewList.get(appID).pauseVideo();
+                if (_nativeViewMap.containsKey(appID)) {
+                    _nativeViewMap.get(appID).pauseVideo();
                 }
             }
         });
@@ -257,12 +257,12 @@ public class AdfurikunMovieNativeAdViewController {
             @Override
             public void run() {
 
-                if (_nativeViewList.containsKey(appID)) {
-                    _nativeViewList.get(appID).pauseVideo();
+                if (_nativeViewMap.containsKey(appID)) {
+                    _nativeViewMap.get(appID).pauseVideo();
 
                     UnityLayout unityLayout = getUnityLayout(_activity);
                     if (unityLayout != null) {
-                        unityLayout.removeView(_nativeViewList.get(appID));
+                        unityLayout.removeView(_nativeViewMap.get(appID));
                     }
                 }
             }
@@ -273,8 +273,8 @@ public class AdfurikunMovieNativeAdViewController {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (_nativeViewList.containsKey(appID)) {
-                    _nativeViewList.get(appID).startAutoReload();
+                if (_nativeViewMap.containsKey(appID)) {
+                    _nativeViewMap.get(appID).startAutoReload();
                 }
             }
         });
@@ -284,8 +284,8 @@ public class AdfurikunMovieNativeAdViewController {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (_nativeViewList.containsKey(appID)) {
-                    _nativeViewList.get(appID).stopAutoReload();
+                if (_nativeViewMap.containsKey(appID)) {
+                    _nativeViewMap.get(appID).stopAutoReload();
                 }
             }
         });
@@ -316,11 +316,11 @@ public class AdfurikunMovieNativeAdViewController {
     }
 
     public static void onResume() {
-        if (!_nativeViewList.isEmpty()) {
+        if (!_nativeViewMap.isEmpty()) {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewList.values();
+                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewMap.values();
                     for (AdfurikunMovieNativeAdView nativeAdView : values) {
                         if (nativeAdView != null) {
                             nativeAdView.onResume();
@@ -332,11 +332,11 @@ public class AdfurikunMovieNativeAdViewController {
     }
 
     public static void onPause() {
-        if (!_nativeViewList.isEmpty()) {
+        if (!_nativeViewMap.isEmpty()) {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewList.values();
+                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewMap.values();
                     for (AdfurikunMovieNativeAdView nativeAdView : values) {
                         if (nativeAdView != null) {
                             nativeAdView.onPause();
@@ -352,17 +352,17 @@ public class AdfurikunMovieNativeAdViewController {
      * these IDs works.
      */
     public static void onDestroy() {
-        if (!_nativeViewList.isEmpty()) {
+        if (!_nativeViewMap.isEmpty()) {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewList.values();
+                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewMap.values();
                     for (AdfurikunMovieNativeAdView nativeAdView : values) {
                         if (nativeAdView != null) {
                             nativeAdView.remove();
                         }
                     }
-                    _nativeViewList.clear();
+                    _nativeViewMap.clear();
                 }
             });
         }
