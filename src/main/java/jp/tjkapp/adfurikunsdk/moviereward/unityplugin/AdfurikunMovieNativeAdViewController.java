@@ -63,9 +63,9 @@ public class AdfurikunMovieNativeAdViewController {
                     createUnityLayout(activity);
 
                     // Created at 320x180; show later resizes it to the size Unity asks for.
-                    final AdfurikunMovieNativeAdView mNativeAdView = new AdfurikunMovieNativeAdView(activity, 320, 180);
-                    _nativeViewMap.put(appID, mNativeAdView);
-                    mNativeAdView.init(activity, appID, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, new AdfurikunMovieNativeAdViewListener() {
+                    final AdfurikunMovieNativeAdView nativeAdView = new AdfurikunMovieNativeAdView(activity, 320, 180);
+                    _nativeViewMap.put(appID, nativeAdView);
+                    nativeAdView.init(activity, appID, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, new AdfurikunMovieNativeAdViewListener() {
                         @Override
                         public void onNativeMovieAdViewLoadFinish(final String appID) {
                             _activity.runOnUiThread(new Runnable() {
@@ -151,9 +151,9 @@ public class AdfurikunMovieNativeAdViewController {
                         }
                     };
 
-                    mNativeAdView.setNativeAdViewVideoListener(nativeAdViewVideoListener);
+                    nativeAdView.setNativeAdViewVideoListener(nativeAdViewVideoListener);
                     // Kept invisible after setup; show attaches and sizes it and calls showVideo.
-                    mNativeAdView.setVisibility(View.INVISIBLE);
+                    nativeAdView.setVisibility(View.INVISIBLE);
                 }
             }
         });
