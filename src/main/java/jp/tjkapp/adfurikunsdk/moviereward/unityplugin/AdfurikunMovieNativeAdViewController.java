@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.util.Collection;
 import java.util.HashMap;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieError;
@@ -320,8 +319,7 @@ public class AdfurikunMovieNativeAdViewController {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewMap.values();
-                    for (AdfurikunMovieNativeAdView nativeAdView : values) {
+                    for (AdfurikunMovieNativeAdView nativeAdView : _nativeViewMap.values()) {
                         if (nativeAdView != null) {
                             nativeAdView.onResume();
                         }
@@ -336,8 +334,7 @@ public class AdfurikunMovieNativeAdViewController {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewMap.values();
-                    for (AdfurikunMovieNativeAdView nativeAdView : values) {
+                    for (AdfurikunMovieNativeAdView nativeAdView : _nativeViewMap.values()) {
                         if (nativeAdView != null) {
                             nativeAdView.onPause();
                         }
@@ -356,8 +353,7 @@ public class AdfurikunMovieNativeAdViewController {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Collection<AdfurikunMovieNativeAdView> values = _nativeViewMap.values();
-                    for (AdfurikunMovieNativeAdView nativeAdView : values) {
+                    for (AdfurikunMovieNativeAdView nativeAdView : _nativeViewMap.values()) {
                         if (nativeAdView != null) {
                             nativeAdView.remove();
                         }
