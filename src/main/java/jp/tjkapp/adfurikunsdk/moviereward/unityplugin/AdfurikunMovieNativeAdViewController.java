@@ -296,10 +296,10 @@ public class AdfurikunMovieNativeAdViewController {
      */
     private static void createUnityLayout(final Activity activity) {
 
-        FrameLayout.LayoutParams move_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams fullSizeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         UnityLayout unityLayout = new UnityLayout(activity);
         unityLayout.setTag(ADFURIKUN_ROOT);
-        activity.addContentView(unityLayout, move_params);
+        activity.addContentView(unityLayout, fullSizeParams);
     }
 
     /**

@@ -17,10 +17,10 @@ class UnityLayout extends RelativeLayout {
 
     private void init(Context context) {
 
-        RelativeLayout.LayoutParams move_params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams fullSizeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         mCustomSizeAdRoot = new RelativeLayout(context);
-        this.addView(mCustomSizeAdRoot, move_params);
+        this.addView(mCustomSizeAdRoot, fullSizeParams);
     }
 }
